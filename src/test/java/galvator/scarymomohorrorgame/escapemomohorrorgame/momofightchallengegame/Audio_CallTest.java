@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedDrawable;
 
@@ -95,7 +94,7 @@ public class Audio_CallTest
         assertEquals(raw(R.raw.aud00), shadowOf(call.player1).getDataSource());
         assertEquals(State.PREPARED, state(call.player1));
         assertEquals(View.GONE, call.chronometer_audio_call.getVisibility());
-        assertEquals(View.GONE, call.findViewById(R.id.rl_audio_during_call_button).getVisibility());
+        assertEquals(View.GONE, call.rl_audio_during_call_button.getVisibility());
         assertTrue((call.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
