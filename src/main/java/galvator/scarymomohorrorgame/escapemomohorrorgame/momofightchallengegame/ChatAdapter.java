@@ -78,7 +78,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>
             holder.message.setText(chatModels.get(position).getMessage());
             // The time shown is the clock at bind time, not a stored send time, so it changes
             // whenever the row is rebound while scrolling.
-            holder.txt_time.setText(new SimpleDateFormat("HH:mm a").format(new Date()));
+            holder.txt_time.setText(new SimpleDateFormat("hh:mm a").format(new Date()));
             holder.rl_chat.setVisibility(View.GONE);
         }
         if (y==1)
@@ -88,7 +88,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>
             // messages show the raw text, tags included.
             holder.message1.setText(Html.fromHtml(chatModels.get(position).getMessage()));
             holder.message1.setMovementMethod(LinkMovementMethod.getInstance());
-            holder.txt_his_time.setText(new SimpleDateFormat("HH:mm a").format(new Date()));
+            holder.txt_his_time.setText(new SimpleDateFormat("hh:mm a").format(new Date()));
             holder.rl_my_message.setVisibility(View.GONE);
         }
 
