@@ -44,16 +44,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>
         public ViewHolder(View v)
         {
             super(v);
-            message = (TextView) v.findViewById(R.id.message_body);
-            message1 = (TextView) v.findViewById(R.id.message_body1);
-            msg_title = (TextView) v.findViewById(R.id.message_titl1);
-            img_prof_chat = (ImageView) v.findViewById(R.id.img_pro_chat);
-            rl_chat = (RelativeLayout)v.findViewById(R.id.rl_his_message);
-            rl_my_message = (RelativeLayout)v.findViewById(R.id.rl_my_message);
+            message = v.findViewById(R.id.message_body);
+            message1 = v.findViewById(R.id.message_body1);
+            msg_title = v.findViewById(R.id.message_titl1);
+            img_prof_chat = v.findViewById(R.id.img_pro_chat);
+            rl_chat = v.findViewById(R.id.rl_his_message);
+            rl_my_message = v.findViewById(R.id.rl_my_message);
 
-            txt_status = (TextView)v.findViewById(R.id.txt_my_messagestatus);
-            txt_time = (TextView)v.findViewById(R.id.txt_my_messagetime);
-            txt_his_time = (TextView)v.findViewById(R.id.txt_his_messagetime);
+            txt_status = v.findViewById(R.id.txt_my_messagestatus);
+            txt_time = v.findViewById(R.id.txt_my_messagetime);
+            txt_his_time = v.findViewById(R.id.txt_his_messagetime);
         }
     }
     @NonNull
