@@ -235,19 +235,19 @@ public class Audio_Call extends AppCompatActivity
         });
     }
 
-    private void startTimer(int noOfMinutes)
+    private void startTimer(int millisInFuture)
     {
 
-        new CountDownTimer(noOfMinutes, 1000)
+        new CountDownTimer(millisInFuture, 1000)
         {
             public void onTick(long millisUntilFinished) {
                 // Worked example: 125000 ms left gives 125 s, shown as "2:5". Seconds are not
                 // zero-padded.
                 long totalSeconds = millisUntilFinished / 1000;
-                long elapsedSeconds = totalSeconds % 60;
-                long elapsedMinutes = totalSeconds / 60;
+                long seconds = totalSeconds % 60;
+                long minutes = totalSeconds / 60;
 
-                String text = String.valueOf(elapsedMinutes)+":"+String.valueOf(elapsedSeconds);
+                String text = minutes + ":" + seconds;
                 txt_audio_profile_sub_title.setText(text);
 
             }
