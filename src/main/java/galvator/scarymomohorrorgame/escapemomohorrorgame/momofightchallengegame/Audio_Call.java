@@ -210,7 +210,7 @@ public class Audio_Call extends AppCompatActivity
         // Loop the call audio
         player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0)
+            public void onCompletion(MediaPlayer mediaPlayer)
             {
                 // After playback completes, start() plays again from the beginning. Hanging up
                 // uses stop(), which does not fire this listener, so the loop ends there.
