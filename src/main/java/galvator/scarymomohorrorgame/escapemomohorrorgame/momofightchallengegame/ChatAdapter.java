@@ -69,10 +69,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>
     public void onBindViewHolder(ViewHolder holder, int position)
     {
         // Even positions are my messages, odd positions are the other side's
-        int y = position % 2;
+        int side = position % 2;
         // Each branch sets the visibility of both bubbles, because a recycled holder keeps
         // whatever the previous row left visible.
-        if (y==0)
+        if (side==0)
         {
             holder.rl_my_message.setVisibility(View.VISIBLE);
             holder.message.setText(chatModels.get(position).getMessage());
@@ -81,7 +81,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>
             holder.txt_time.setText(new SimpleDateFormat("hh:mm a").format(new Date()));
             holder.rl_chat.setVisibility(View.GONE);
         }
-        if (y==1)
+        if (side==1)
         {
             holder.rl_chat.setVisibility(View.VISIBLE);
             // Only the other side's text is parsed as HTML and made link-clickable. My own
